@@ -58,8 +58,9 @@ public abstract class AloAppActivity extends AppCompatActivity {
     public void openApps(Context context, String packageName) {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launch == null) {
-            launch = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+            rateApp(packageName);
+        } else {
+            context.startActivity(launch);
         }
-        context.startActivity(launch);
     }
 }

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +69,7 @@ public class HeaderPromoTest {
         System.clearProperty("promo.url");
     }
 
-    private static void idleWhile(java.util.function.BooleanSupplier waiting) throws InterruptedException {
+    private static void idleWhile(BooleanSupplier waiting) throws InterruptedException {
         for (int i = 0; i < 250 && waiting.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,7 +107,7 @@ public class HeaderPromoTest {
         MainActivity.mHeaderAds.add(previous);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleWhile(() -> requested.isEmpty());
-        idleWhile(() -> true);
+        idleWhile(() -> true); // the whole wait, so that the failure has arrived
         assertEquals(1, requested.size());
         assertEquals(1, MainActivity.mHeaderAds.size());
         assertSame(previous, MainActivity.mHeaderAds.get(0));

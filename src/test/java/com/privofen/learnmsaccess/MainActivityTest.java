@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -162,7 +163,14 @@ public class MainActivityTest {
     }
 
     private static Intent selectInDrawer(Activity activity, DrawerLayout drawer, NavigationView nav, int id) {
-        drawer.openDrawer(GravityCompat.START, false);
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         nav.getMenu().performIdentifierAction(id, 0);
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
