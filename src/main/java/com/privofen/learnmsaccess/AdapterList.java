@@ -72,6 +72,13 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.MyViewHolder> 
         }
 
         Bitmap bmp = BitmapFactory.decodeStream(is);
+        try {
+            if (is != null) {
+                is.close();
+            }
+        } catch (IOException e) {
+            Log.w("EL", e);
+        }
         return bmp;
 
     }

@@ -279,6 +279,9 @@ import net.privofen.mylibrary.util.Tools;
 
     @Override
     protected void onDestroy() {
+        if (client1 != null) {
+            client1.cancelRequests(this, true);
+        }
         super.onDestroy();
     }
 
@@ -311,10 +314,16 @@ import net.privofen.mylibrary.util.Tools;
                     // Decoded with the platform default charset.
                     String jsonString = new String(bytes);
                     gson = new Gson();
-                    getAdsObj = gson.fromJson(jsonString, AppAds.class);
 
                     ArrayList<AppAds.FocusAdsBean> listTemp = new ArrayList<>();
-                    listTemp.addAll(getAdsObj.getFocusAds());
+                    try {
+                        getAdsObj = gson.fromJson(jsonString, AppAds.class);
+                        listTemp.addAll(getAdsObj.getFocusAds());
+                    } catch (RuntimeException e) {
+                        // An empty or unreadable body is treated as a failed request.
+                        Log.e("Lỗi", "catch in read header Ads");
+                        return;
+                    }
                     int adsCount = listTemp.size();
                     // Cleared only after the response parses, so a failed request leaves the
                     // previous promos in place.

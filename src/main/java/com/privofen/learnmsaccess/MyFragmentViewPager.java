@@ -64,17 +64,25 @@ public class MyFragmentViewPager extends FragmentPagerAdapter{
 
         int mCurrentPage;
 
+        public MyFragMent() {
+        }
+
         /**
-         * The page index comes only from this constructor and is not saved in arguments.
+         * The page index is also saved in arguments, so a fragment the fragment manager recreates
+         * keeps its page.
          */
         public MyFragMent(int currentPage) {
             mCurrentPage = currentPage;
+            Bundle arguments = new Bundle();
+            arguments.putInt("current", currentPage);
+            setArguments(arguments);
         }
 
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+            mCurrentPage = getArguments().getInt("current");
             View view = inflater.inflate(layoutPage, container, false);
 
             WebView webview = (WebView) view.findViewById(R.id.wvContent);

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,8 @@ public class HeaderPromoTest {
     private HttpServer server;
     private String base;
     private int feedStatus = 200;
+    private String feedBody;
+    private CompletableFuture<Void> feedReleased = CompletableFuture.completedFuture(null);
     private final List<String> requested = new ArrayList<>();
 
     @Before
@@ -45,14 +48,18 @@ public class HeaderPromoTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             requested.add(path);
-            byte[] body = path.equals("/feed") ? ("{\"focusAds\":["
-                    + promo("Self", "app", "com.privofen.learnmsaccess", "", "/a.png") + ","
-                    + promo("Other app", "app", "com.example.notinstalled", "", "/b.png") + ","
-                    + promo("Site", "ads", "", "https://example.com/promo", "/c.png") + "]}").getBytes("UTF-8") : banner;
+            if (path.equals("/feed")) {
+                feedReleased.join();
+            }
+            byte[] body = path.equals("/feed") ? feedBody.getBytes("UTF-8") : banner;
             exchange.sendResponseHeaders(path.equals("/feed") ? feedStatus : 200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+        feedBody = "{\"focusAds\":["
+                + promo("Self", "app", "com.privofen.learnmsaccess", "", "/a.png") + ","
+                + promo("Other app", "app", "com.example.notinstalled", "", "/b.png") + ","
+                + promo("Site", "ads", "", "https://example.com/promo", "/c.png") + "]}";
         server.start();
         System.setProperty("promo.url", base + "/feed");
         MainActivity.mHeaderAds.clear();
@@ -101,17 +108,33 @@ public class HeaderPromoTest {
     }
 
     @Test
-    public void failedRequestLeavesPreviousPromos() throws Exception {
-        feedStatus = 500;
+    public void failedRequestOrUnreadableFeedLeavesPreviousPromos() throws Exception {
         AppAds.FocusAdsBean previous = new AppAds.FocusAdsBean("Old", "ads", "", "https://example.com/old", "");
-        MainActivity.mHeaderAds.add(previous);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleWhile(() -> requested.isEmpty());
-        idleWhile(() -> true); // the whole wait, so that the failure has arrived
-        assertEquals(1, requested.size());
-        assertEquals(1, MainActivity.mHeaderAds.size());
-        assertSame(previous, MainActivity.mHeaderAds.get(0));
-        View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
-        assertNull(((ImageView) header.findViewById(R.id.imHeaderAds)).getDrawable());
+        String[][] answers = {{"500", feedBody}, {"200", ""}, {"200", "<html>busy</html>"}};
+        for (String[] answer : answers) {
+            feedStatus = Integer.parseInt(answer[0]);
+            feedBody = answer[1];
+            requested.clear();
+            MainActivity.mHeaderAds.clear();
+            MainActivity.mHeaderAds.add(previous);
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            idleWhile(() -> requested.isEmpty());
+            idleWhile(() -> true); // the whole wait, so that the answer has arrived
+            assertEquals(1, requested.size());
+            assertEquals(1, MainActivity.mHeaderAds.size());
+            assertSame(previous, MainActivity.mHeaderAds.get(0));
+            View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
+            assertNull(((ImageView) header.findViewById(R.id.imHeaderAds)).getDrawable());
+        }
+    }
+
+    @Test
+    public void feedArrivingAfterTheScreenIsDestroyedIsDropped() throws Exception {
+        feedReleased = new CompletableFuture<>();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        Thread.sleep(500);
+        feedReleased.complete(null);
+        idleWhile(() -> MainActivity.mHeaderAds.isEmpty());
+        assertTrue(MainActivity.mHeaderAds.isEmpty());
     }
 }

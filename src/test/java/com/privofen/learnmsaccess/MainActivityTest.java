@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -104,7 +105,8 @@ public class MainActivityTest {
         assertEquals("1", intent.getStringExtra("current"));
         assertTrue(hits().contains("hit ListView Bundle[{action=Click Item, label=Queries}]"));
 
-        ContentActivity content = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        ActivityController<ContentActivity> reader = Robolectric.buildActivity(ContentActivity.class, intent).setup();
+        ContentActivity content = reader.get();
         ViewPager pager = (ViewPager) content.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/4", pager.getAdapter().getPageTitle(1));
@@ -117,6 +119,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pageData(content, 2).data.contains("<h1>Forms</h1>"));
         assertTrue(pageData(content, 2).data.contains("controls \u2013 text boxes"));
+
+        // A rotation rebuilds the pages from saved state, each at its own lesson.
+        content = reader.recreate().get();
+        assertTrue(pageData(content, 1).data.contains("<title>Queries</title>"));
+        assertTrue(pageData(content, 2).data.contains("<h1>Forms</h1>"));
     }
 
     private static ShadowWebView.LoadDataWithBaseURL pageData(ContentActivity content, int position) {
