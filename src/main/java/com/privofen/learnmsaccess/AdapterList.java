@@ -53,8 +53,8 @@ public class AdapterList extends RecyclerView.Adapter<AdapterList.MyViewHolder> 
 
         public MyViewHolder(View v){
             super(v);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            imIcon = (ImageView) v.findViewById(R.id.imIcon);
+            tvName = v.findViewById(R.id.tvName);
+            imIcon = v.findViewById(R.id.imIcon);
         }
     }
 

@@ -17,7 +17,7 @@ public class ContentActivity extends AloAppActivity {
     @Override
     protected void settingView() {
         int current = Integer.parseInt(getIntent().getStringExtra("current"));
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new MyFragmentViewPager(getSupportFragmentManager(),
                 MainActivity.arrayItemses.size(), current, R.layout.page_content, this,
                 MainActivity.arrayItemses));

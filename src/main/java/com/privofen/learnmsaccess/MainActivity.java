@@ -83,19 +83,19 @@ import net.privofen.mylibrary.util.Tools;
     // Đính nghĩa các view
     @Override
     protected void settingView() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(null);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // Must run before the adapter is built, because the adapter is handed this same list.
         loadData();
@@ -166,7 +166,7 @@ import net.privofen.mylibrary.util.Tools;
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -228,7 +228,7 @@ import net.privofen.mylibrary.util.Tools;
             shareLink(subject, currentPackageName);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -366,9 +366,9 @@ import net.privofen.mylibrary.util.Tools;
                                 n = 1;
                             }
                             View headerView = navigationView.getHeaderView(0);
-                            final ImageView imHeaderAds = (ImageView) headerView.findViewById(R.id.imHeaderAds);
+                            final ImageView imHeaderAds = headerView.findViewById(R.id.imHeaderAds);
 
-                            final LinearLayout headerAds = (LinearLayout) headerView.findViewById(R.id.headerAds);
+                            final LinearLayout headerAds = headerView.findViewById(R.id.headerAds);
                             Glide.with(MainActivity.this)
                                     .load(mHeaderAds.get(n)
                                             .getAdsBanner())

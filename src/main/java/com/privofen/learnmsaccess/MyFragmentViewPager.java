@@ -85,7 +85,7 @@ public class MyFragmentViewPager extends FragmentPagerAdapter{
             mCurrentPage = getArguments().getInt("current");
             View view = inflater.inflate(layoutPage, container, false);
 
-            WebView webview = (WebView) view.findViewById(R.id.wvContent);
+            WebView webview = view.findViewById(R.id.wvContent);
             String content = list.get(mCurrentPage).getContent();
             try {
                 // Lesson HTML is stored Base64-encoded and decoded as UTF-8.
