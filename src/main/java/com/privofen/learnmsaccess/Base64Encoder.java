@@ -3,17 +3,13 @@ package com.privofen.learnmsaccess;
 import java.io.ByteArrayOutputStream;
 
 public final class Base64Encoder {
-    final static char[] charTab;
-    static {
-        String sTab = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-        charTab = sTab.toCharArray();
-    }
+    final static char[] charTab = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".toCharArray();
 
     // encode: bytes -> string
     public static String encode(String string){
         // getBytes uses the platform default charset.
         byte[] bin = string.getBytes();
-        return encode(bin).toString();
+        return encode(bin);
     }
 
     public static String encode(byte[] bin){

@@ -113,7 +113,7 @@ import net.privofen.mylibrary.util.Tools;
                         // Elapsed seconds are cut to whole seconds, e.g. 2,500 ms gives 2.5 and
                         // then 2, so with requestTime 3 no ad shows. Because the timestamp starts
                         // at 0, the first tap always qualifies.
-                        double doubleTotalTime = (double) (timeNow - lastTimeShowInterstitialAd) / 1000.0;
+                        double doubleTotalTime = (timeNow - lastTimeShowInterstitialAd) / 1000.0;
                         if ((long) doubleTotalTime >= requestTime) {
                             // The time is stamped before the ad call, so taps inside the window
                             // skip the ad even if it never loads.
@@ -172,7 +172,7 @@ import net.privofen.mylibrary.util.Tools;
         } else {
             // Same throttle as item taps, sharing one timestamp; the exit dialog follows the ad.
             long timeNow = System.currentTimeMillis();
-            double doubleTotalTime = (double) (timeNow - lastTimeShowInterstitialAd) / 1000.0;
+            double doubleTotalTime = (timeNow - lastTimeShowInterstitialAd) / 1000.0;
             if ((long) doubleTotalTime >= requestTime) {
                 lastTimeShowInterstitialAd = timeNow;
 
@@ -223,9 +223,8 @@ import net.privofen.mylibrary.util.Tools;
             rateApp(getPackageName());
 
         } else if (id == R.id.nav_share) {
-            String currentPackageName = getPackageName();
             String subject = "Learn MS Word easily";
-            shareLink(subject, currentPackageName);
+            shareLink(subject, getPackageName());
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -249,7 +248,6 @@ import net.privofen.mylibrary.util.Tools;
         SQLiteDatabase sqLiteDatabase = myDbHelper.getReadableDatabase();
         Cursor c = sqLiteDatabase.rawQuery("SELECT * FROM tblContent", null);
 
-        ArrayItems item;
         String content, icon, name;
 
         // Tranh bi nhan doi khi chuyen man hinh
@@ -260,8 +258,7 @@ import net.privofen.mylibrary.util.Tools;
             icon = c.getString(c.getColumnIndex("icon"));
             name = c.getString(c.getColumnIndex("name"));
 
-            item = new ArrayItems(name, icon, content);
-            arrayItemses.add(item);
+            arrayItemses.add(new ArrayItems(name, icon, content));
         }
 
         // Gọi lần cuối

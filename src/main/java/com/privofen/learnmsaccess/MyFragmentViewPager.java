@@ -91,10 +91,7 @@ public class MyFragmentViewPager extends FragmentPagerAdapter{
                 // Lesson HTML is stored Base64-encoded and decoded as UTF-8.
                 byte[] brCoding = Base64Encoder.decode(content);
                 String str = new String(brCoding, "UTF-8");
-                String head;
-
-
-                head = "<head>"
+                String head = "<head>"
                         +"<meta name='viewport' content='width=device-width, initial-scale=1.0'/>"
                         +"<meta charset='utf-8'/><link rel='stylesheet' type='text/css' href='main.css'/>";
 
