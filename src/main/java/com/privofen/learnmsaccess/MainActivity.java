@@ -54,8 +54,8 @@ import net.privofen.mylibrary.util.Tools;
     public static List<ArrayItems> arrayItemses = new ArrayList<>();
     AdapterList adapter;
     private NavigationView navigationView;
-    private AsyncHttpClient client1;
-    private AppAds getAdsObj;
+    private AsyncHttpClient headerAdsClient;
+    private AppAds appAds;
     private Gson gson;
     /**
      * Static header promo list, cleared and rebuilt on each successful fetch.
@@ -64,7 +64,7 @@ import net.privofen.mylibrary.util.Tools;
     /**
      * Index of the header promo shown: 0 when one entry remains, 1 when two or more do.
      */
-    private int n = 0;
+    private int headerAdIndex = 0;
     /**
      * Wall-clock millis of the last interstitial attempt, shared by item taps and the back button.
      */
@@ -73,7 +73,7 @@ import net.privofen.mylibrary.util.Tools;
      * Minimum gap between interstitials, in seconds, read from remote config.
      */
     public static long requestTime;
-    private String url1 = "";
+    private String headerAdsUrl = "";
 
     @Override
     protected int getLayoutID() {
@@ -276,8 +276,8 @@ import net.privofen.mylibrary.util.Tools;
 
     @Override
     protected void onDestroy() {
-        if (client1 != null) {
-            client1.cancelRequests(this, true);
+        if (headerAdsClient != null) {
+            headerAdsClient.cancelRequests(this, true);
         }
         super.onDestroy();
     }
@@ -286,17 +286,17 @@ import net.privofen.mylibrary.util.Tools;
     private void getHeaderAds() {
 
         // Version name "0" selects one encrypted endpoint, anything else the other. If decryption
-        // throws, url1 keeps its previous value, "" on first use.
+        // throws, headerAdsUrl keeps its previous value, "" on first use.
         if (ExitAds.getVersionName(this).equals("0")) {
             try {
-                url1 = Encoder.decrypt("1V9eUE1cLIVyQzAS0OgJcCKzysEHdzn3O6M7R/8B1P0TYPrh4yT1x/D5Mmucy8An");
+                headerAdsUrl = Encoder.decrypt("1V9eUE1cLIVyQzAS0OgJcCKzysEHdzn3O6M7R/8B1P0TYPrh4yT1x/D5Mmucy8An");
             } catch (Exception e) {
                 Log.e("Lỗi", "Lỗi khi giải mã url vn");
                 e.printStackTrace();
             }
         } else {
             try {
-                url1 = Encoder.decrypt("1V9eUE1cLIVyQzAS0OgJcCKzysEHdzn3O6M7R/8B1P2XMG0A3iPqj2YVJeW084KE");
+                headerAdsUrl = Encoder.decrypt("1V9eUE1cLIVyQzAS0OgJcCKzysEHdzn3O6M7R/8B1P2XMG0A3iPqj2YVJeW084KE");
             } catch (Exception e) {
                 Log.e("Lỗi", "Lỗi khi giải mã url en");
                 e.printStackTrace();
@@ -304,8 +304,8 @@ import net.privofen.mylibrary.util.Tools;
         }
 
         try {
-            client1 = new AsyncHttpClient();
-            client1.get(MainActivity.this, url1, new AsyncHttpResponseHandler() {
+            headerAdsClient = new AsyncHttpClient();
+            headerAdsClient.get(MainActivity.this, headerAdsUrl, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int i, Header[] hs, byte[] bytes) {
                     // Decoded with the platform default charset.
@@ -314,8 +314,8 @@ import net.privofen.mylibrary.util.Tools;
 
                     ArrayList<AppAds.FocusAdsBean> listTemp = new ArrayList<>();
                     try {
-                        getAdsObj = gson.fromJson(jsonString, AppAds.class);
-                        listTemp.addAll(getAdsObj.getFocusAds());
+                        appAds = gson.fromJson(jsonString, AppAds.class);
+                        listTemp.addAll(appAds.getFocusAds());
                     } catch (RuntimeException e) {
                         // An empty or unreadable body is treated as a failed request.
                         Log.e("Lỗi", "catch in read header Ads");
@@ -360,14 +360,14 @@ import net.privofen.mylibrary.util.Tools;
                             // With two or more entries the second one in shuffled order is shown,
                             // not the first.
                             if (mHeaderAds.size() > 1) {
-                                n = 1;
+                                headerAdIndex = 1;
                             }
                             View headerView = navigationView.getHeaderView(0);
                             final ImageView imHeaderAds = headerView.findViewById(R.id.imHeaderAds);
 
                             final LinearLayout headerAds = headerView.findViewById(R.id.headerAds);
                             Glide.with(MainActivity.this)
-                                    .load(mHeaderAds.get(n)
+                                    .load(mHeaderAds.get(headerAdIndex)
                                             .getAdsBanner())
                                     .crossFade()
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -379,10 +379,10 @@ import net.privofen.mylibrary.util.Tools;
                                     try {
                                         // Type "ads" opens a web link; any other type is treated
                                         // as an app and opened by package name.
-                                        if (mHeaderAds.get(n).getAsdType().equals("ads")) {
-                                            openLinks(MainActivity.this, mHeaderAds.get(n).getAdsLink());
+                                        if (mHeaderAds.get(headerAdIndex).getAsdType().equals("ads")) {
+                                            openLinks(MainActivity.this, mHeaderAds.get(headerAdIndex).getAdsLink());
                                         } else {
-                                            openApps(MainActivity.this, mHeaderAds.get(n).getPackageName());
+                                            openApps(MainActivity.this, mHeaderAds.get(headerAdIndex).getPackageName());
                                         }
                                     } catch (Exception e) {
                                         Log.e("TAG", "catch in open FocusAds");

@@ -89,8 +89,8 @@ public class MyFragmentViewPager extends FragmentPagerAdapter{
             String content = list.get(mCurrentPage).getContent();
             try {
                 // Lesson HTML is stored Base64-encoded and decoded as UTF-8.
-                byte[] brCoding = Base64Encoder.decode(content);
-                String str = new String(brCoding, "UTF-8");
+                byte[] htmlBytes = Base64Encoder.decode(content);
+                String str = new String(htmlBytes, "UTF-8");
                 String head = "<head>"
                         +"<meta name='viewport' content='width=device-width, initial-scale=1.0'/>"
                         +"<meta charset='utf-8'/><link rel='stylesheet' type='text/css' href='main.css'/>";
